@@ -1,0 +1,150 @@
+package cysatec.block;
+
+import java.awt.Image;
+import java.awt.Point;
+import java.awt.Toolkit;
+import java.util.Vector;
+
+import cysatec.BadNumberException;
+import cysatec.Block;
+import cysatec.BlockOption;
+import cysatec.BlockTitleException;
+import cysatec.Command;
+import cysatec.Dock;
+import cysatec.Location;
+import cysatec.SelectionErrorException;
+import cysatec.Size;
+import cysatec.TooManyCharactersException;
+import cysatec.WrongTypeException;
+
+/**
+ * The OnBlock turns on motors.
+ */
+public class OnBlock extends Block {
+	
+	/**
+	 * Index of the only entry in blockOptions.
+	 */
+	public static final int MOTOR_OPTION = 0;
+	
+	/**
+	 * The ids equal positions in docks, because the docks are added in this order.
+	 */
+	public static final int TOP_VERTICAL_DOCK = 0;	
+	public static final int BOTTOM_VERTICAL_DOCK = 1;
+	
+	public static final Image image = Toolkit.getDefaultToolkit().getImage("Images/green-norm.gif");	
+	public static final Image selImage = Toolkit.getDefaultToolkit().getImage("Images/gray-norm.gif");
+	
+	/** 
+	 * Constructs an OnBlock from scratch.
+	 */	
+	public OnBlock() {
+		title = "ab, on";
+		blockSize = new Size(50, 29);
+		
+		docks = new Vector<Dock>();
+		blockOptions = new Vector<BlockOption>();
+		logoCode = new Command();
+		
+		textloc = new Point(25, 19);
+		textwidth = 48;	
+		
+		Location topDockLoc = new Location(18, 0);
+		Location bottomDockLoc = new Location(18, 26);
+		
+		// Create the docks
+		Dock topDock = new Dock(topDockLoc, 0, false, TOP_VERTICAL_DOCK, this);
+		Dock bottomDock = new Dock(bottomDockLoc, 0, true, BOTTOM_VERTICAL_DOCK, this);
+			
+		docks.addElement(topDock);
+		docks.addElement(bottomDock);		
+		
+		// Create the BlockOption for the block
+		Object[] optionData = new Object[] { new Integer(1), 
+							    			"Motors A and B", "ab", "Motor A Only", "a", "Motor B only", "b", 
+							    			"Motor C only", "c", "Motor D only", "d", "Motors C and D", "cd", 
+							    			"All motors", "abcd" };
+		// Selections 0 to 6 give the letters ab, a, b, c, d, cd and abcd.
+		BlockOption theOption = new BlockOption(optionData);		
+		blockOptions.addElement(theOption);
+		
+		// Build the Logo code for the block
+		logoCode.addVariableText("ab");
+		// The motor letters before this are piece 0 of the Logo code, and updateTitleCommand
+		// rewrites that index. The default code reads "ab, on".
+		logoCode.addFixedText(", on");
+		logoCode.addDock(BOTTOM_VERTICAL_DOCK);	
+		
+		type = "OnBlock";				
+	}
+
+	/**
+	 * Updates all things relating to the title of the block.  Deals with changing the variable text.
+	 *
+	 */
+	public void updateTitleCommand() throws SelectionErrorException, IndexOutOfBoundsException, WrongTypeException {
+		BlockOption option = (BlockOption)blockOptions.elementAt(MOTOR_OPTION);
+	
+		String motorBlock = option.getFixedRepresentation(option.getSelected());
+		
+		// E.g. selection 6 gives "abcd" and the title "abcd, on".
+		title = new StringBuffer(String.valueOf(motorBlock)).append(", ").append("on").toString();  
+		logoCode.changeVariableText(motorBlock, 0);
+	}
+	
+	/**
+	 * @return Image the gif image associated with the block
+	 */ 
+	public Image getImage() {
+		if (selected)
+			return selImage;
+		else
+			return image;
+	}
+
+	public Block returnSameBlock (boolean s) {
+		// The locations are rebuilt, so the copy shares none with this block. previousLocation
+		// must be non-null. The selection is carried over as the option string, and a failure
+		// leaves the "ab" defaults.
+		Block theBI = new OnBlock();
+		theBI.setLocation(new Location(location.x, location.y));
+		theBI.setPrevLocation(new Location(previousLocation.x, previousLocation.y));
+		theBI.setSelected(selected);
+		theBI.setChosen(chosen);
+		theBI.setCysaTecManager(lbm);
+		try {
+			theBI.changeOptionSet(getBlockOptionString());
+		} catch (WrongTypeException w) { }    
+		catch (SelectionErrorException s2) { }
+		catch (BadNumberException n) { }
+		catch (TooManyCharactersException t) { }
+		catch (BlockTitleException e) { }
+		return theBI;
+	}
+	
+	/*
+	 * @return true if representation invariants hold for this, else false
+	 */
+	public boolean repOk() {
+		return true;
+	}
+	
+	/**
+	 * Unlike the other blocks, this also appends the location, so location must be non-null. E.g.
+	 * "[ ab, on, Motors A and B, ON " followed by the location and " ]".
+	 */
+	public String toString() {
+		BlockOption biOption = (BlockOption)blockOptions.elementAt(MOTOR_OPTION);
+		String toreturn = null;
+		
+		try { 
+			toreturn = biOption.getDisplayText(biOption.getSelected());			
+		} catch (SelectionErrorException e) {
+			toreturn = "SELECTION ERROR!";
+		}
+		toreturn = new StringBuffer("[ ").append(title).append(", ").append(toreturn).append(", ON ")
+									.append(location.toString()).append(" ]").toString();
+		return toreturn;
+	}			
+}

@@ -1,0 +1,144 @@
+package cysatec.block;
+
+import java.awt.Image;
+import java.awt.Point;
+import java.awt.Toolkit;
+import java.util.Vector;
+
+import cysatec.BadNumberException;
+import cysatec.Block;
+import cysatec.BlockOption;
+import cysatec.BlockTitleException;
+import cysatec.Command;
+import cysatec.Dock;
+import cysatec.Location;
+import cysatec.SelectionErrorException;
+import cysatec.Size;
+import cysatec.TooManyCharactersException;
+import cysatec.WrongTypeException;
+
+/**
+ * A motor block whose logo code is the chosen motors followed by ", thatway" and then the bottom
+ * dock part. The title shows ">>>" in place of the command word.
+ */
+public class ThatWayBlock extends Block {
+
+  //blockOptions indices:
+  public final static int MOTOR_OPTION = 0;
+  public final static int DIRECTION_OPTION = 1;
+
+  //docks indices:
+  public final static int TOP_VERTICAL_DOCK = 0;
+  public final static int BOTTOM_VERTICAL_DOCK = 1;
+
+  public static final Image image = Toolkit.getDefaultToolkit().getImage("Images/green-norm.gif");
+
+  public static final Image selImage = Toolkit.getDefaultToolkit().getImage("Images/gray-norm.gif");
+
+  //Constructor.
+  public ThatWayBlock() {
+
+    title = "ab, >>>";
+    blockSize = new Size (50, 29);
+    docks = new Vector();
+    blockOptions = new Vector();
+    logoCode = new Command();
+    textloc = new Point(25, 19);
+    textwidth = 48;
+
+    //Make docks and add to the docks vector:
+    Location aspot = new Location(18, 0);
+    Location bspot = new Location(18, 26);
+    // TOP_VERTICAL_DOCK and BOTTOM_VERTICAL_DOCK must match the order the docks are added. The
+    // bottom dock at y=26 sits near the lower edge of the 29-high block.
+    Dock newDock = new Dock(aspot, 0, false, TOP_VERTICAL_DOCK, ThatWayBlock.this);
+    Dock newDock2 = new Dock(bspot, 0, true, BOTTOM_VERTICAL_DOCK, ThatWayBlock.this);
+    docks.addElement(newDock);
+    docks.addElement(newDock2);
+
+    //Make a Vector of command options:
+    Object[] option1 = {new Integer(1), "Motors A and B", "ab", "Motor A Only", "a", "Motor B only", "b", "Motor C only", "c", "Motor D only", "d", "Motors C and D", "cd", "All motors", "abcd"};
+    // After the leading Integer, each entry pairs display text with code text. The first pair's
+    // "ab" matches the default title and variable text.
+    BlockOption option1block = new BlockOption(option1);
+    blockOptions.addElement(option1block);
+
+    //Set up logoCode:
+    logoCode.addVariableText("ab");
+    logoCode.addFixedText(", thatway");
+    // Parts are variable 0, fixed 1, dock 2. updateTitleCommand writes the motor into part 0, so
+    // the variable text must stay first. The 1 here is BOTTOM_VERTICAL_DOCK's index.
+    logoCode.addDock(1);
+    type = "ThatWayBlock";
+
+  }
+
+  /**
+  * Overrides Block.updateTitleCommand().
+  */
+  public void updateTitleCommand() throws SelectionErrorException, IndexOutOfBoundsException, WrongTypeException {
+
+    // The title is set before logoCode. If changeVariableText throws, the title already shows the
+    // new motor. For example, "Motor C only" gives the title "c, >>>".
+    BlockOption currentMotor = (BlockOption) blockOptions.elementAt(MOTOR_OPTION);
+    String motor = currentMotor.getFixedRepresentation(currentMotor.getSelected());
+    //set display to this motor:
+    title = (motor + ", >>>");
+    //set logoCode motor command:
+    logoCode.changeVariableText(motor, 0);
+
+  }
+
+   /**
+  * Overrides Block.getImage().
+  */
+  public Image getImage() {
+    if (selected)
+      return selImage;
+    else
+      return image;
+  }
+
+ /**
+  * Returns a copy of this block.
+  */
+  public Block returnSameBlock(boolean duplicate) {
+    Block newBlock = new ThatWayBlock();
+    newBlock.setLocation(new Location(location.x, location.y));
+    newBlock.setPrevLocation(new Location(previousLocation.x, previousLocation.y));
+    newBlock.setSelected(selected);
+    newBlock.setChosen(chosen);
+    newBlock.setCysaTecManager(lbm);
+    try {
+      // Carries over the chosen motors. If the transfer throws, the copy keeps "ab".
+      newBlock.changeOptionSet(this.getBlockOptionString());
+    }
+    catch (WrongTypeException e1) {}
+    catch (SelectionErrorException e2) {}
+    catch (BadNumberException e3) {}
+    catch (TooManyCharactersException e4) {}
+    catch (BlockTitleException e5) {}
+    return newBlock;
+  }
+
+  /**
+  * "Overriding" of the Block.repOk().
+  */
+  public boolean repOk() {
+    return true;
+  }
+
+  public String toString() {
+    BlockOption motor = (BlockOption) blockOptions.elementAt(MOTOR_OPTION);
+    String option1;
+
+    // A bad selection is shown inline, so toString does not throw SelectionErrorException.
+    try {
+      option1 = motor.getDisplayText(motor.getSelected());
+    }
+    catch (SelectionErrorException e) {
+      option1 = "SELECTION ERROR!";
+    }
+    return ("[ " + title + ", " + option1 + ", thatway ]");
+  }
+}
