@@ -1,0 +1,19 @@
+package cysatec;
+
+/**
+ * A point: on the workspace, or an offset within a block.
+ */
+public class Location {
+
+	public int x;
+	public int y;
+
+	public Location(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
+
+	public String toString() {
+		return new StringBuffer("(").append(x).append(", ").append(y).append(")").toString();
+	}
+}
