@@ -24,7 +24,7 @@ public class CricketStandIn {
 	static byte[] code = new byte[4096];
 	static short[] data = new short[4096];
 	static int dp, recorded;
-	static int button = -1;
+	static volatile int button = -1;
 	static int[] sensors = new int[5], inputs = new int[4];
 	static int selected;
 	static int[] power = {8, 8, 8, 8};
@@ -112,9 +112,11 @@ public class CricketStandIn {
 		return in.readUnsignedShort();
 	}
 
-	static synchronized void write(byte[] b) throws IOException {
-		out.write(b);
-		out.flush();
+	static void write(byte[] b) throws IOException {
+		synchronized (out) {
+			out.write(b);
+			out.flush();
+		}
 	}
 
 	static void reply(int c) throws IOException {
@@ -126,7 +128,10 @@ public class CricketStandIn {
 	}
 
 	static synchronized void runProgram(final int address) {
-		if (program != null) program.interrupt();
+		if (program != null) {
+			program.interrupt();
+			try { program.join(); } catch (InterruptedException e) { }
+		}
 		program = new Thread() {
 			public void run() {
 				try {
@@ -183,7 +188,13 @@ public class CricketStandIn {
 			case 16: say("output " + stack[--sp] + " low"); break;
 			case 17: say("beep"); break;
 			case 18: { int t = stack[--sp]; say("wait " + t / 10.0 + " s"); Thread.sleep(100L * Math.max(0, t)); break; }
-			case 19: { int v = stack[--sp]; say("send " + v); write(new byte[] {'S', (byte) (v >> 8), (byte) v}); break; }
+			case 19: {	// at most about as fast as the device's 9600 baud link
+				int v = stack[--sp];
+				say("send " + v);
+				write(new byte[] {'S', (byte) (v >> 8), (byte) v});
+				Thread.sleep(3);
+				break;
+			}
 			case 20: {
 				int v = stack[--sp];
 				if (dp < data.length) { data[dp++] = (short) v; recorded = Math.max(recorded, dp); }
