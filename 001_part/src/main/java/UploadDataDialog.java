@@ -228,6 +228,8 @@ class UploadDataDialog extends Dialog implements ActionListener, KeyListener
 
     File saveFile=new File(dir, fileName);
 
+    // Non-numeric text throws here, before the file is opened.
+    int onLine= Integer.parseInt(perLine.getText());
     PrintWriter out;
     try
     {
@@ -240,11 +242,9 @@ class UploadDataDialog extends Dialog implements ActionListener, KeyListener
       return;
     }
 
-    // Non-numeric text throws after the file has been opened, so the file stays open and empty.
-    int onLine= Integer.parseInt(perLine.getText());
     int size= data.size();
     // Each row holds onLine values. With 5 values and onLine 2 the rows are "a\tb", "c\td" and
-    // "e\t". A short last row keeps its tab.
+    // "e". A tab goes only between two values of a row.
     for(int i=0; i<size; i+= onLine)
     {
       for(int j=0; j<onLine; j++)
@@ -252,7 +252,7 @@ class UploadDataDialog extends Dialog implements ActionListener, KeyListener
         if(i+j < size)
         {
           out.print(data.elementAt(i+j));
-          if(j+1 < onLine)
+          if(j+1 < onLine && i+j+1 < size)
           {
             out.print("\t");
           }

@@ -103,16 +103,21 @@ public class DeviceJobsTest {
 		udd.actionPerformed(new ActionEvent(udd.uploadButton, ActionEvent.ACTION_PERFORMED, ""));
 		assertEquals(3, udd.data.size());
 
-		udd.perLine.setText("2");
-		Thread t = new Thread() {
-			public void run() {
-				udd.actionPerformed(new ActionEvent(udd.saveButton, ActionEvent.ACTION_PERFORMED, ""));
-			}
-		};
-		t.start();
 		File saved = File.createTempFile("data", ".txt");
-		CkIntfaceTest.choose(saved, t);
-		assertEquals("7\t7\n7\t\n", BlueCricketCompiler.fileToString(saved.getPath()));
+		saved.delete();
+		for (String perLine : new String[] { "x", "2" }) {
+			udd.perLine.setText(perLine);
+			Thread t = new Thread() {
+				public void run() {
+					udd.actionPerformed(new ActionEvent(udd.saveButton, ActionEvent.ACTION_PERFORMED, ""));
+				}
+			};
+			t.start();
+			CkIntfaceTest.choose(saved, t);
+			// A non-numeric Points Per Line throws before the file is made.
+			assertEquals(perLine.equals("2"), saved.exists());
+		}
+		assertEquals("7\t7\n7\n", BlueCricketCompiler.fileToString(saved.getPath()));
 
 		port(device.link + "-none");
 		try {

@@ -40,6 +40,11 @@ public class BlockTest {
 		sensor.blockOptions.elementAt(0).changeSelected(3);
 		sensor.updateTitleCommand();
 		assertEquals("(sensor 3)", sensor.getLogoCode());
+		assertEquals("sensor 3", sensor.title);
+		Block off = add("OffBlock", 10, 90);
+		off.changeOptionSet("5");
+		assertEquals("cd, off", off.title);
+		assertEquals("cd, off", off.getLogoCode());
 	}
 
 	@Test

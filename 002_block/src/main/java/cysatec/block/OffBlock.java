@@ -89,8 +89,8 @@ public class OffBlock extends Block {
 	
 		String motorBlock = option.getFixedRepresentation(option.getSelected());
 		
-		// E.g. selection 5 gives "cd" and the title "cd,off", with no space after the comma.
-		title = new StringBuffer(String.valueOf(motorBlock)).append(",").append("off").toString();  
+		// E.g. selection 5 gives "cd" and the title "cd, off".
+		title = new StringBuffer(String.valueOf(motorBlock)).append(", ").append("off").toString();  
 		logoCode.changeVariableText(motorBlock, 0);
 	}
 	

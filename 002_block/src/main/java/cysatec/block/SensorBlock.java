@@ -71,11 +71,10 @@ public class SensorBlock extends Block {
   public void updateTitleCommand() throws SelectionErrorException, IndexOutOfBoundsException, WrongTypeException {
 
     BlockOption currentSensor = (BlockOption) blockOptions.elementAt(SENSOR_OPTION);
-    // The title gets no space before the code, unlike the logo code: "Sensor 3" shows as
-    // "sensor3".
+    // The title matches the logo code: "Sensor 3" shows as "sensor 3".
     String sensorCode = currentSensor.getFixedRepresentation(currentSensor.getSelected());
     //set display to this sensor:
-    title = ("sensor" + sensorCode);
+    title = ("sensor " + sensorCode);
     //set logoCode sensor command:
     logoCode.changeVariableText(sensorCode, 1);
 
