@@ -45,9 +45,7 @@ public class BlockOption {
 	}
 
 	public void changeSelected(int i) throws SelectionErrorException, WrongTypeException {
-		if (kind == NUMBER)
-			throw new WrongTypeException("a number field has no choices");
-		check(i);
+		checkChoice(i);
 		selected = i;
 	}
 
@@ -57,10 +55,14 @@ public class BlockOption {
 	}
 
 	public String getFixedRepresentation(int i) throws SelectionErrorException, WrongTypeException {
+		checkChoice(i);
+		return fixed.elementAt(i);
+	}
+
+	private void checkChoice(int i) throws SelectionErrorException, WrongTypeException {
 		if (kind == NUMBER)
 			throw new WrongTypeException("a number field has no choices");
 		check(i);
-		return fixed.elementAt(i);
 	}
 
 	private void check(int i) throws SelectionErrorException {

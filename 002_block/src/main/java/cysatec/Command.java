@@ -17,26 +17,27 @@ public class Command {
 	Vector<Object> pieces = new Vector<Object>();
 
 	public void addFixedText(String text) {
-		kinds.addElement(FIXED);
-		pieces.addElement(text);
+		add(FIXED, text);
 	}
 
 	public void addVariableText(String text) {
-		kinds.addElement(VARIABLE);
-		pieces.addElement(text);
+		add(VARIABLE, text);
 	}
 
 	public void addDock(int id) {
-		kinds.addElement(DOCK);
-		pieces.addElement(id);
+		add(DOCK, id);
 	}
 
 	/**
 	 * Like addDock, but the code cannot be given while nothing is joined there.
 	 */
 	public void addRequiredDock(int id) {
-		kinds.addElement(REQUIRED_DOCK);
-		pieces.addElement(id);
+		add(REQUIRED_DOCK, id);
+	}
+
+	private void add(int kind, Object piece) {
+		kinds.addElement(kind);
+		pieces.addElement(piece);
 	}
 
 	public void changeVariableText(String text, int index) throws WrongTypeException {
