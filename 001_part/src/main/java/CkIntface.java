@@ -219,7 +219,8 @@ public class CkIntface extends Frame implements ActionListener, TextListener, Fi
 		{
 			try { openFile();
 			} catch (IOException ioe)
-			{ System.out.println("something went wrong with openFile"); }
+			{ System.out.println("something went wrong with openFile");
+			  new MessageBox(this, "Unable to open file: " + ioe.getMessage()).show(); }
 		}
 
 		if (activeComp instanceof Menu && e.getActionCommand() == "save")
@@ -232,7 +233,8 @@ public class CkIntface extends Frame implements ActionListener, TextListener, Fi
 					saveFile();
 				}
 			}
-			catch (IOException ioe){ System.out.println("something went wrong with SaveFile"); }
+			catch (IOException ioe){ System.out.println("something went wrong with SaveFile");
+				new MessageBox(this, "Unable to save file: " + ioe.getMessage()).show(); }
 		}
 
 		if (activeComp instanceof Menu && e.getActionCommand() == "saveas")
@@ -240,7 +242,8 @@ public class CkIntface extends Frame implements ActionListener, TextListener, Fi
 			try	{
 				saveFileAs();
 			}
-			catch (IOException ioe){ System.out.println("something went wrong with SaveFileAs"); }
+			catch (IOException ioe){ System.out.println("something went wrong with SaveFileAs");
+				new MessageBox(this, "Unable to save file: " + ioe.getMessage()).show(); }
 		}
 
 		if (activeComp instanceof Menu && e.getActionCommand() == "about")
@@ -369,15 +372,17 @@ public class CkIntface extends Frame implements ActionListener, TextListener, Fi
 		// line break. readFile depends on this order, so the two methods must change together.
 		FileWriter fw = new FileWriter(lastSavedFile);
 		BufferedWriter bw = new BufferedWriter(fw);
+		try {
+			bw.write(cpl.mlp1.ml.getText());
 
-		bw.write(cpl.mlp1.ml.getText());
+			bw.newLine();
 
-		bw.newLine();
+			bw.write(cipr.procs.getText());
 
-		bw.write(cipr.procs.getText());
-
-		bw.newLine();
-		bw.close();
+			bw.newLine();
+		} finally {
+			bw.close();
+		}
 		saved = true;
 		updateTitleBarWithFilename();
 	}
@@ -422,8 +427,7 @@ public class CkIntface extends Frame implements ActionListener, TextListener, Fi
 			}
 		}
 
-		lastSavedFile = new File(fd.getDirectory(),fd.getFile());
-		readFile(lastSavedFile);
+		readFile(new File(fd.getDirectory(),fd.getFile()));
 	}
 
 
@@ -441,9 +445,8 @@ public class CkIntface extends Frame implements ActionListener, TextListener, Fi
 	 * Opens the given file.
 	 */
 	public void openFile(File fileToOpen) throws IOException {
-		// The file is remembered before reading, so a later Save writes back to it.
-		lastSavedFile = fileToOpen;
-		readFile(lastSavedFile);
+		// readFile remembers the file once it is read, so a later Save writes back to it.
+		readFile(fileToOpen);
 	}
 
 
@@ -455,24 +458,30 @@ public class CkIntface extends Frame implements ActionListener, TextListener, Fi
 		BufferedReader br = new BufferedReader(fr);
 		String lineScanned;
 
-		// The first line of the file goes to the "Run This" field and every later line to the
-		// programs area, which is the layout saveFile writes. Line endings are rejoined with the
-		// platform separator. The trailing newline written by saveFile is dropped, since readLine
-		// strips terminators. For example, a file of "go", "to go", "beep", "end" gives the field
-		// "go" and three lines of programs.
-		cpl.mlp1.ml.setText(br.readLine());
+		try {
+			// The first line of the file goes to the "Run This" field and every later line to the
+			// programs area, which is the layout saveFile writes. Line endings are rejoined with the
+			// platform separator. The trailing newline written by saveFile is dropped, since readLine
+			// strips terminators. For example, a file of "go", "to go", "beep", "end" gives the field
+			// "go" and three lines of programs.
+			cpl.mlp1.ml.setText(br.readLine());
 
-		lineScanned = br.readLine();
-		String txaContent = lineScanned;
+			lineScanned = br.readLine();
+			String txaContent = lineScanned;
 
-		while ((lineScanned = br.readLine()) != null)
-		{
-			txaContent = new StringBuffer(String.valueOf(txaContent)).append(newline)
-								.append(lineScanned).toString();
+			while ((lineScanned = br.readLine()) != null)
+			{
+				txaContent = new StringBuffer(String.valueOf(txaContent)).append(newline)
+									.append(lineScanned).toString();
+			}
+
+			cipr.procs.setText(txaContent);
+		} finally {
+			br.close();
 		}
-
-		cipr.procs.setText(txaContent);
-		br.close();
+		// Only a file that was read is remembered, so a failed Open leaves Save pointing at the
+		// file before it.
+		lastSavedFile = source;
 		saved = true;
 		updateTitleBarWithFilename();
 

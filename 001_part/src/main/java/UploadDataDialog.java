@@ -150,6 +150,13 @@ class UploadDataDialog extends Dialog implements ActionListener, KeyListener
     doneButton.addActionListener(this);
     g.setConstraints(doneButton, gc);
 
+    // Escape closes the dialog from whichever part has the focus.
+    addKeyListener(this);
+    for(int i=0; i<getComponentCount(); i++)
+    {
+      getComponent(i).addKeyListener(this);
+    }
+
     pack();
     requestFocus();
 
@@ -185,8 +192,18 @@ class UploadDataDialog extends Dialog implements ActionListener, KeyListener
   private void upload()
   {
     statusText.setText("Uploading data...");
-    // Non-numeric text in the field throws NumberFormatException out of this handler.
-    data= CkLogo.bc.uploadData(Integer.parseInt(totalPoints.getText()));
+    int total;
+    try
+    {
+      total= Integer.parseInt(totalPoints.getText());
+    }
+    catch (NumberFormatException ev)
+    {
+      statusText.setText("Data Points must be a number!");
+      getToolkit().beep();
+      return;
+    }
+    data= CkLogo.bc.uploadData(total);
     // An empty result is the only sign that the device could not be reached.
     if(data.size() == 0)
     {
@@ -208,7 +225,7 @@ class UploadDataDialog extends Dialog implements ActionListener, KeyListener
       getToolkit().beep();
       return;
     }
-    FileDialog fd= new FileDialog(new Frame(), "Save Data as ...");
+    FileDialog fd= new FileDialog(this, "Save Data as ...");
     fd.setMode(FileDialog.SAVE);
     fd.setResizable(true);
     fd.show();
@@ -228,8 +245,23 @@ class UploadDataDialog extends Dialog implements ActionListener, KeyListener
 
     File saveFile=new File(dir, fileName);
 
-    // Non-numeric text throws here, before the file is opened.
-    int onLine= Integer.parseInt(perLine.getText());
+    // Checked before the file is opened. A row needs at least one value, or the loop below never
+    // advances.
+    int onLine;
+    try
+    {
+      onLine= Integer.parseInt(perLine.getText());
+    }
+    catch (NumberFormatException ev)
+    {
+      onLine= 0;
+    }
+    if(onLine < 1)
+    {
+      statusText.setText("Points Per Line must be 1 or more!");
+      getToolkit().beep();
+      return;
+    }
     PrintWriter out;
     try
     {
@@ -262,6 +294,12 @@ class UploadDataDialog extends Dialog implements ActionListener, KeyListener
       out.println();
     }
     out.close();
+    // PrintWriter keeps write errors to itself until asked.
+    if(out.checkError())
+    {
+      statusText.setText("Problem outputting file!");
+      return;
+    }
 
     statusText.setText("Saved file "+fileName);
   }

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import compiler.BlueCricketCompiler;
+
 import java.awt.Button;
 import java.awt.Choice;
 import java.awt.Component;
@@ -156,6 +158,34 @@ public class CkIntfaceTest {
 		join(menu("save"));
 		CkLogo.window.openFile(saved);
 		assertEquals("go2", CkIntface.cpl.mlp1.ml.getText());
+	}
+
+	// A folder stands for a file that can't be read or written, whoever runs the test.
+	@Test
+	public void failedOpenOrSaveIsShownAndSaveKeepsTheFileRead() throws Exception {
+		File kept = new File(dir, "kept.lgo");
+		File folder = new File(dir, "folder.lgo");
+		folder.mkdir();
+		type("go", "to go beep end");
+		choose(kept, menu("saveas"));
+		String[] commands = { "open", "saveas" };
+		for (int i = 0; i < commands.length; i++) {
+			Thread t = menu(commands[i]);
+			FileDialog fd = (FileDialog) showing(FileDialog.class);
+			fd.setDirectory(dir.getPath());
+			fd.setFile(folder.getName());
+			fd.setVisible(false);
+			Dialog mb = (Dialog) showing(MessageBox.class);
+			assertTrue(labels(mb), labels(mb).startsWith(i == 0 ? "Unable to open file: " : "Unable to save file: "));
+			press(mb, "OK");
+			join(t);
+			if (i == 0) {
+				assertEquals(CkLogo.versionShort + ": kept.lgo", CkLogo.window.getTitle());
+				type("go2", "to go2 beep end");
+				join(menu("save"));
+				assertTrue(BlueCricketCompiler.fileToString(kept.getPath()).startsWith("go2"));
+			}
+		}
 	}
 
 	@Test

@@ -105,7 +105,7 @@ public class DeviceJobsTest {
 
 		File saved = File.createTempFile("data", ".txt");
 		saved.delete();
-		for (String perLine : new String[] { "x", "2" }) {
+		for (String perLine : new String[] { "x", "0", "2" }) {
 			udd.perLine.setText(perLine);
 			Thread t = new Thread() {
 				public void run() {
@@ -114,8 +114,11 @@ public class DeviceJobsTest {
 			};
 			t.start();
 			CkIntfaceTest.choose(saved, t);
-			// A non-numeric Points Per Line throws before the file is made.
+			// Points Per Line that is not a number of 1 or more is refused before the file is made.
 			assertEquals(perLine.equals("2"), saved.exists());
+			if (perLine.equals("0")) {
+				assertEquals("Points Per Line must be 1 or more!", udd.statusText.getText());
+			}
 		}
 		assertEquals("7\t7\n7\n", BlueCricketCompiler.fileToString(saved.getPath()));
 
