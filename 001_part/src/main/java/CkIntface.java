@@ -250,7 +250,7 @@ public class CkIntface extends Frame implements ActionListener, TextListener, Fi
 		{ Frame fpWindow = new Frame();
 		  fpWindow.setBackground(new Color(0,0,0));
 		  // The image name is CkLogo.selectedFN with "jpg" appended.
-		  AboutBox aw =	new AboutBox(fpWindow, new StringBuffer(String.valueOf(CkLogo.selectedFN)).append("jpg").toString());
+		  AboutBox aw =	new AboutBox(fpWindow, CkLogo.selectedFN + "jpg");
 
 		  // Clamps the box to the screen and centres it. On a 1024x768 screen, a 400x300 box is
 		  // placed at (312, 234).
@@ -356,7 +356,7 @@ public class CkIntface extends Frame implements ActionListener, TextListener, Fi
 
 		// If user doesn't specify the ext automatically append it:
 		if (!sf.endsWith(".lgo")) {
-			sf = new StringBuffer(String.valueOf(sf)).append(".lgo").toString();
+			sf = sf + ".lgo";
 		}
 
 		lastSavedFile = new File(sd, sf);
@@ -395,11 +395,9 @@ public class CkIntface extends Frame implements ActionListener, TextListener, Fi
 		if (lastSavedFile != null)	{
 			// The title is set on CkLogo.window, not on this frame. It shows "<untitled>" when no
 			// file is remembered.
-			CkLogo.window.setTitle(new StringBuffer(String.valueOf(CkLogo.versionShort))
-				.append(": ").append(lastSavedFile.getName()).toString());
+			CkLogo.window.setTitle(CkLogo.versionShort + ": " + lastSavedFile.getName());
 		} else {
-			CkLogo.window.setTitle(
-				new StringBuffer(String.valueOf(CkLogo.versionShort)).append(": <untitled>").toString());
+			CkLogo.window.setTitle(CkLogo.versionShort + ": <untitled>");
 		}
 	}
 
@@ -471,8 +469,7 @@ public class CkIntface extends Frame implements ActionListener, TextListener, Fi
 
 			while ((lineScanned = br.readLine()) != null)
 			{
-				txaContent = new StringBuffer(String.valueOf(txaContent)).append(newline)
-									.append(lineScanned).toString();
+				txaContent = txaContent + newline + lineScanned;
 			}
 
 			cipr.procs.setText(txaContent);
@@ -519,9 +516,8 @@ public class CkIntface extends Frame implements ActionListener, TextListener, Fi
 		try {
 			BlueCricketCompiler.downloadMenus(titleVar, summary, CkLogo.bc);
 			// Reports usage, e.g. "412 bytes used of 4096 available."
-			cipr.bytesDownloaded.setText(new StringBuffer(String.valueOf(
-				BlueCricketCompiler.codeSize())).append(" bytes used of ")
-				.append(BlueCricketCompiler.codeBufferSize()).append(" available.").toString());
+			cipr.bytesDownloaded.setText(BlueCricketCompiler.codeSize() + " bytes used of "
+				+ BlueCricketCompiler.codeBufferSize() + " available.");
 		} catch (Exception e) {
 			MessageBox mb = new MessageBox(new Frame(), e.toString());
 			mb.show();
@@ -560,8 +556,7 @@ public class CkIntface extends Frame implements ActionListener, TextListener, Fi
 		HelpWindow hw = null;
 		// The help file name is CkLogo.selectedFN with "help" appended. It is shown in the message
 		// if it cannot be read.
-		String helpLGOFileName =
-			new StringBuffer(String.valueOf(CkLogo.selectedFN)).append("help").toString();
+		String helpLGOFileName = CkLogo.selectedFN + "help";
 		String helpText;
 
 		try {
@@ -569,8 +564,8 @@ public class CkIntface extends Frame implements ActionListener, TextListener, Fi
 			hw = new HelpWindow(fpWindow, helpText);
 	    } catch (Exception e) {
 			e.printStackTrace();
-			MessageBox hm = new MessageBox(new Frame(),new StringBuffer(
-					"Unable to locate help file \"").append(helpLGOFileName).append("\"").toString());
+			MessageBox hm = new MessageBox(new Frame(),
+					"Unable to locate help file \"" + helpLGOFileName + "\"");
 			hm.show();
 		}
 	}
@@ -779,8 +774,7 @@ public class CkIntface extends Frame implements ActionListener, TextListener, Fi
 				CkLogo.bc.setPortName(sp.getSelectedItem());
 				CkLogo.ut.unpause();
 				if (DEBUG) System.out.println(
-					new StringBuffer("serial item state changed to ").append(
-					CkLogo.bc.getPortName()).toString());
+					"serial item state changed to " + CkLogo.bc.getPortName());
 			}
 		}
 

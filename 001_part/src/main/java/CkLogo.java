@@ -38,7 +38,7 @@ public class CkLogo {
 		ut = new UpdateThread();
 		ut.start();
 		window = new CkIntface();
-		window.setTitle(new StringBuffer(versionShort).append(": <untitled>").toString());
+		window.setTitle(versionShort + ": <untitled>");
 		window.show();
 	}
 
@@ -53,7 +53,7 @@ public class CkLogo {
 		ckLogoProps = new Properties(defaults);
 		readInto(ckLogoProps, propsFileName);
 		selectedConfig = new Properties();
-		readInto(selectedConfig, new StringBuffer(selectedFN).append("properties").toString());
+		readInto(selectedConfig, selectedFN + "properties");
 	}
 
 	private static void readInto(Properties props, String fileName) {
@@ -78,7 +78,7 @@ public class CkLogo {
 			all.store(out, versionShort);
 			out.close();
 		} catch (IOException e) {
-			System.out.println(new StringBuffer("Unable to write ").append(propsFileName).toString());
+			System.out.println("Unable to write " + propsFileName);
 		}
 	}
 }

@@ -14,7 +14,7 @@ class HelpWindow extends Dialog {
 	TextArea text;
 
 	HelpWindow(Frame parent, String helpText) {
-		super(parent, new StringBuffer(CkLogo.versionShort).append(" Help").toString(), false);
+		super(parent, CkLogo.versionShort + " Help", false);
 		setBackground(CkLogo.background);
 		Font font = new Font("Dialog", Font.PLAIN,
 				Integer.valueOf(CkLogo.ckLogoProps.getProperty("fontSize")).intValue());

@@ -20,7 +20,7 @@ class PreferencesDialog extends Dialog implements ActionListener {
 	Button cancelButton;
 
 	PreferencesDialog(Frame parent) {
-		super(parent, new StringBuffer(CkLogo.versionShort).append(" Preferences").toString(), true);
+		super(parent, CkLogo.versionShort + " Preferences", true);
 		setBackground(CkLogo.background);
 		String current = CkLogo.ckLogoProps.getProperty("fontSize");
 		Font font = new Font("Dialog", Font.PLAIN, Integer.valueOf(current).intValue());

@@ -110,16 +110,14 @@ public abstract class Block {
 			TooManyCharactersException, BlockTitleException {
 		StringTokenizer parts = new StringTokenizer(s, ",");
 		if (parts.countTokens() != blockOptions.size())
-			throw new WrongTypeException(new StringBuffer("\"").append(s).append("\" is not an option string of ")
-					.append(type).toString());
+			throw new WrongTypeException("\"" + s + "\" is not an option string of " + type);
 		for (int i = 0; i < blockOptions.size(); i++) {
 			BlockOption option = blockOptions.elementAt(i);
 			String part = parts.nextToken();
 			if (option.kind != BlockOption.NUMBER)
 				option.changeSelected(toNumber(part));
 			else if (part.length() > option.characters)
-				throw new TooManyCharactersException(new StringBuffer(part).append(" has more than ")
-						.append(option.characters).append(" characters").toString());
+				throw new TooManyCharactersException(part + " has more than " + option.characters + " characters");
 			else
 				changeNumberFieldUserNumber(toNumber(part), i);
 		}
@@ -141,13 +139,11 @@ public abstract class Block {
 			BlockTitleException {
 		BlockOption field = blockOptions.elementAt(option);
 		if (field.kind != BlockOption.NUMBER)
-			throw new WrongTypeException(new StringBuffer("option ").append(option).append(" of ").append(type)
-					.append(" is not a number field").toString());
+			throw new WrongTypeException("option " + option + " of " + type + " is not a number field");
 		if (value < 0)
 			throw new BadNumberException(value + " is not a whole number");
 		if (String.valueOf(value).length() > field.characters)
-			throw new BlockTitleException(new StringBuffer().append(value).append(" is too long for the title of ")
-					.append(type).toString());
+			throw new BlockTitleException(value + " is too long for the title of " + type);
 		field.number = value;
 	}
 }

@@ -67,7 +67,6 @@ public class BlockOption {
 
 	private void check(int i) throws SelectionErrorException {
 		if (i < 0 || i >= display.size())
-			throw new SelectionErrorException(new StringBuffer("selection ").append(i)
-					.append(" is not one of 0 to ").append(display.size() - 1).toString());
+			throw new SelectionErrorException("selection " + i + " is not one of 0 to " + (display.size() - 1));
 	}
 }

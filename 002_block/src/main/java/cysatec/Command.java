@@ -42,8 +42,7 @@ public class Command {
 
 	public void changeVariableText(String text, int index) throws WrongTypeException {
 		if (kinds.elementAt(index).intValue() != VARIABLE)
-			throw new WrongTypeException(new StringBuffer("piece ").append(index)
-					.append(" of the code is not variable text").toString());
+			throw new WrongTypeException("piece " + index + " of the code is not variable text");
 		pieces.setElementAt(text, index);
 	}
 
@@ -68,8 +67,8 @@ public class Command {
 					dock = d;
 			if (dock.joined == null) {
 				if (kind == REQUIRED_DOCK)
-					throw new IllegalStateException(new StringBuffer(owner.type).append(" at ")
-							.append(owner.location).append(" needs a block in its dock ").append(id).toString());
+					throw new IllegalStateException(owner.type + " at " + owner.location
+							+ " needs a block in its dock " + id);
 			} else {
 				if (dock.type == Dock.VERTICAL)
 					code.append("\n");

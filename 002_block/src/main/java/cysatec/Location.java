@@ -14,6 +14,6 @@ public class Location {
 	}
 
 	public String toString() {
-		return new StringBuffer("(").append(x).append(", ").append(y).append(")").toString();
+		return "(" + x + ", " + y + ")";
 	}
 }

@@ -92,7 +92,7 @@ public class ComparisonBlock extends Block {
 		// updateTitleCommand and setUp rewrite that index. Adding a piece before it shifts the
 		// index. For ">" the pieces are "(", the left value, " > ", the right value, the right
 		// horizontal dock, then ")".
-		logoCode.addVariableText(new StringBuffer(" ").append(title).append(" ").toString());
+		logoCode.addVariableText(" " + title + " ");
 		logoCode.addRequiredDock(RIGHT_NUMBER_DOCK);
 		logoCode.addDock(RIGHT_HORIZONTAL_DOCK);
 		logoCode.addFixedText(")");
@@ -110,7 +110,7 @@ public class ComparisonBlock extends Block {
 		
 		title = option.getFixedRepresentation(option.getSelected());
 		// Index 2 is the " > " piece built in the constructor.
-		logoCode.changeVariableText(new StringBuffer(" ").append(title).append(" ").toString(), 2);
+		logoCode.changeVariableText(" " + title + " ", 2);
 	}
 	
 	/**
@@ -218,7 +218,6 @@ public class ComparisonBlock extends Block {
 		} catch (SelectionErrorException e) {
 			toreturn = "SELECTION ERROR!";
 		}
-		toreturn = new StringBuffer("[ ").append(title).append(", ").append(toreturn).append(" ]").toString();
-		return toreturn;
+		return "[ " + title + ", " + toreturn + " ]";
 	}			
 }

@@ -99,7 +99,7 @@ public class HighBlock extends Block {
 		String output = option.getFixedRepresentation(option.getSelected());
 		
 		// E.g. selection 1 gives output "1", title "high 1" and code "high 1".
-		title = new StringBuffer("high ").append(output).toString();
+		title = "high " + output;
 		logoCode.changeVariableText(output, 1);		
 	}
 
@@ -142,7 +142,6 @@ public class HighBlock extends Block {
 		} catch (SelectionErrorException e) {
 			toreturn = "SELECTION ERROR!";
 		}
-		toreturn = new StringBuffer("[ ").append(title).append(", ").append(toreturn).append(" ]").toString();
-		return toreturn;
+		return "[ " + title + ", " + toreturn + " ]";
 	}			
 }

@@ -99,7 +99,7 @@ public class LowBlock extends Block {
 		String output = option.getFixedRepresentation(option.getSelected());
 		
 		// E.g. selection 1 gives output "1", title "low 1" and code "low 1".
-		title = new StringBuffer("low ").append(output).toString();
+		title = "low " + output;
 		logoCode.changeVariableText(output, 1);		
 	}
 
@@ -142,7 +142,6 @@ public class LowBlock extends Block {
 		} catch (SelectionErrorException e) {
 			toreturn = "SELECTION ERROR!";
 		}
-		toreturn = new StringBuffer("[ ").append(title).append(", ").append(toreturn).append(" ]").toString();
-		return toreturn;
+		return "[ " + title + ", " + toreturn + " ]";
 	}			
 }

@@ -99,6 +99,6 @@ public class NumberBlock extends Block {
 	 * E.g. "[ 100 ]".
 	 */
 	public String toString() {
-		return new StringBuffer("[ ").append(title).append(" ]").toString();
+		return "[ " + title + " ]";
 	}
 }

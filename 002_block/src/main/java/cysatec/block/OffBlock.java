@@ -90,7 +90,7 @@ public class OffBlock extends Block {
 		String motorBlock = option.getFixedRepresentation(option.getSelected());
 		
 		// E.g. selection 5 gives "cd" and the title "cd, off".
-		title = new StringBuffer(String.valueOf(motorBlock)).append(", ").append("off").toString();  
+		title = motorBlock + ", off";  
 		logoCode.changeVariableText(motorBlock, 0);
 	}
 	
@@ -145,8 +145,6 @@ public class OffBlock extends Block {
 		} catch (SelectionErrorException e) {
 			toreturn = "SELECTION ERROR!";
 		}
-		toreturn = new StringBuffer("[ ").append(title).append(", ").append(toreturn)
-									.append(", ").append("off").append(" ]").toString();
-		return toreturn;
+		return "[ " + title + ", " + toreturn + ", off ]";
 	}	
 }

@@ -89,7 +89,7 @@ public class OnBlock extends Block {
 		String motorBlock = option.getFixedRepresentation(option.getSelected());
 		
 		// E.g. selection 6 gives "abcd" and the title "abcd, on".
-		title = new StringBuffer(String.valueOf(motorBlock)).append(", ").append("on").toString();  
+		title = motorBlock + ", on";  
 		logoCode.changeVariableText(motorBlock, 0);
 	}
 	
@@ -143,8 +143,6 @@ public class OnBlock extends Block {
 		} catch (SelectionErrorException e) {
 			toreturn = "SELECTION ERROR!";
 		}
-		toreturn = new StringBuffer("[ ").append(title).append(", ").append(toreturn).append(", ON ")
-									.append(location.toString()).append(" ]").toString();
-		return toreturn;
+		return "[ " + title + ", " + toreturn + ", ON " + location.toString() + " ]";
 	}			
 }

@@ -104,7 +104,7 @@ public class OnForBlock extends Block {
 		String motorBlock = option.getFixedRepresentation(option.getSelected());
 		
 		// E.g. selection 0 gives "ab, onfor", the same as the constructor's default title.
-		title = new StringBuffer(String.valueOf(motorBlock)).append(", ").append("onfor").toString();  
+		title = motorBlock + ", onfor";  
 		logoCode.changeVariableText(motorBlock, 0);
 	}
 
@@ -176,8 +176,6 @@ public class OnForBlock extends Block {
 		} catch (SelectionErrorException e) {
 			toreturn = "SELECTION ERROR!";
 		}
-		toreturn = new StringBuffer("[ ").append(title).append(", ").append(toreturn)
-									.append(" ]").toString();
-		return toreturn;
+		return "[ " + title + ", " + toreturn + " ]";
 	}		
 }
