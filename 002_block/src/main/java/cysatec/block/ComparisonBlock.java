@@ -106,7 +106,7 @@ public class ComparisonBlock extends Block {
 	 *
 	 */
 	public void updateTitleCommand() throws SelectionErrorException, IndexOutOfBoundsException, WrongTypeException {
-		BlockOption option = (BlockOption)blockOptions.elementAt(COMPARISON_OPTION);
+		BlockOption option = blockOptions.elementAt(COMPARISON_OPTION);
 		
 		title = option.getFixedRepresentation(option.getSelected());
 		// Index 2 is the " > " piece built in the constructor.
@@ -119,7 +119,7 @@ public class ComparisonBlock extends Block {
 	 *
 	 */
 	public void setUp(String t, boolean addBlocks) {
-		BlockOption biOption = (BlockOption)blockOptions.elementAt(COMPARISON_OPTION);
+		BlockOption biOption = blockOptions.elementAt(COMPARISON_OPTION);
 			
 		// Any string other than ">", "=" or "<" still becomes the title, but the selection and the
 		// Logo text stay unchanged.
@@ -210,7 +210,7 @@ public class ComparisonBlock extends Block {
 	 * of the display text instead of throwing.
 	 */
 	public String toString() {
-		BlockOption biOption = (BlockOption)blockOptions.elementAt(COMPARISON_OPTION);
+		BlockOption biOption = blockOptions.elementAt(COMPARISON_OPTION);
 		String toreturn = null;
 		
 		try { 

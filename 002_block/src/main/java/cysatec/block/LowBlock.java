@@ -94,7 +94,7 @@ public class LowBlock extends Block {
 	 *
 	 */
 	public void updateTitleCommand() throws SelectionErrorException, IndexOutOfBoundsException, WrongTypeException {
-		BlockOption option = (BlockOption)blockOptions.elementAt(OUTPUT_OPTION);
+		BlockOption option = blockOptions.elementAt(OUTPUT_OPTION);
 	
 		String output = option.getFixedRepresentation(option.getSelected());
 		
@@ -134,7 +134,7 @@ public class LowBlock extends Block {
 	 * E.g. "[ low 0, low 0 ]". A selection error puts a marker in place of the display text.
 	 */
 	public String toString() {
-		BlockOption biOption = (BlockOption)blockOptions.elementAt(OUTPUT_OPTION);
+		BlockOption biOption = blockOptions.elementAt(OUTPUT_OPTION);
 		String toreturn = null;
 		
 		try { 

@@ -61,7 +61,7 @@ public class NumberBlock extends Block {
 	 * Makes the title and the code the number.
 	 */
 	public void updateTitleCommand() throws SelectionErrorException, IndexOutOfBoundsException, WrongTypeException {
-		BlockOption option = (BlockOption)blockOptions.elementAt(NUMBER_OPTION);
+		BlockOption option = blockOptions.elementAt(NUMBER_OPTION);
 
 		title = String.valueOf(option.getNumber());
 		logoCode.changeVariableText(title, 0);

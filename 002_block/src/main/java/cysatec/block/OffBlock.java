@@ -85,7 +85,7 @@ public class OffBlock extends Block {
 	 *
 	 */
 	public void updateTitleCommand() throws SelectionErrorException, IndexOutOfBoundsException, WrongTypeException {
-		BlockOption option = (BlockOption)blockOptions.elementAt(MOTOR_OPTION);
+		BlockOption option = blockOptions.elementAt(MOTOR_OPTION);
 	
 		String motorBlock = option.getFixedRepresentation(option.getSelected());
 		
@@ -137,7 +137,7 @@ public class OffBlock extends Block {
 	 * display text.
 	 */
 	public String toString() {
-		BlockOption biOption = (BlockOption)blockOptions.elementAt(MOTOR_OPTION);
+		BlockOption biOption = blockOptions.elementAt(MOTOR_OPTION);
 		String toreturn = null;
 		
 		try { 

@@ -84,7 +84,7 @@ public class OnBlock extends Block {
 	 *
 	 */
 	public void updateTitleCommand() throws SelectionErrorException, IndexOutOfBoundsException, WrongTypeException {
-		BlockOption option = (BlockOption)blockOptions.elementAt(MOTOR_OPTION);
+		BlockOption option = blockOptions.elementAt(MOTOR_OPTION);
 	
 		String motorBlock = option.getFixedRepresentation(option.getSelected());
 		
@@ -135,7 +135,7 @@ public class OnBlock extends Block {
 	 * "[ ab, on, Motors A and B, ON " followed by the location and " ]".
 	 */
 	public String toString() {
-		BlockOption biOption = (BlockOption)blockOptions.elementAt(MOTOR_OPTION);
+		BlockOption biOption = blockOptions.elementAt(MOTOR_OPTION);
 		String toreturn = null;
 		
 		try { 

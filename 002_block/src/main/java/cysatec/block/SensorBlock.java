@@ -45,7 +45,7 @@ public class SensorBlock extends Block {
     Location aspot = new Location(0, 0);
     // LEFT_NUMBER_DOCK must equal this dock's position in docks, so it has to be the first dock
     // added.
-    Dock newDock = new Dock(aspot, 3, true, LEFT_NUMBER_DOCK, SensorBlock.this);
+    Dock newDock = new Dock(aspot, 3, true, LEFT_NUMBER_DOCK, this);
     docks.addElement(newDock);
 
     //Make a Vector of command options:
@@ -70,7 +70,7 @@ public class SensorBlock extends Block {
   */
   public void updateTitleCommand() throws SelectionErrorException, IndexOutOfBoundsException, WrongTypeException {
 
-    BlockOption currentSensor = (BlockOption) blockOptions.elementAt(SENSOR_OPTION);
+    BlockOption currentSensor = blockOptions.elementAt(SENSOR_OPTION);
     // The title matches the logo code: "Sensor 3" shows as "sensor 3".
     String sensorCode = currentSensor.getFixedRepresentation(currentSensor.getSelected());
     //set display to this sensor:
@@ -120,7 +120,7 @@ public class SensorBlock extends Block {
   * Overrides Object.toString.
   */
   public String toString() {
-    BlockOption sensor = (BlockOption) blockOptions.elementAt(SENSOR_OPTION);
+    BlockOption sensor = blockOptions.elementAt(SENSOR_OPTION);
     String option1;
 
     // A bad selection is shown inline, so toString does not throw SelectionErrorException.

@@ -50,8 +50,8 @@ public class SetPowerBlock extends Block {
     Location aspot = new Location(18, 0);
     Location bspot = new Location(18, 26);
     // TOP_VERTICAL_DOCK and BOTTOM_VERTICAL_DOCK must match the order the docks are added.
-    Dock newDock = new Dock(aspot, 0, false, TOP_VERTICAL_DOCK, SetPowerBlock.this);
-    Dock newDock2 = new Dock(bspot, 0, true, BOTTOM_VERTICAL_DOCK, SetPowerBlock.this);
+    Dock newDock = new Dock(aspot, 0, false, TOP_VERTICAL_DOCK, this);
+    Dock newDock2 = new Dock(bspot, 0, true, BOTTOM_VERTICAL_DOCK, this);
     docks.addElement(newDock);
     docks.addElement(newDock2);
 
@@ -90,8 +90,8 @@ public class SetPowerBlock extends Block {
   */
   public void updateTitleCommand() throws SelectionErrorException, IndexOutOfBoundsException, WrongTypeException {
 
-    BlockOption currentMotors = (BlockOption) blockOptions.elementAt(MOTOR_OPTION);
-    BlockOption currentLevel = (BlockOption) blockOptions.elementAt(LEVEL_OPTION);
+    BlockOption currentMotors = blockOptions.elementAt(MOTOR_OPTION);
+    BlockOption currentLevel = blockOptions.elementAt(LEVEL_OPTION);
     // The motors go into logoCode before the level is read. If the level lookup throws, logoCode
     // holds the new motors while the title keeps its old text. For example, "a" with "normal"
     // gives the title "a, pwr 4".
@@ -134,8 +134,8 @@ public class SetPowerBlock extends Block {
   }
 
   public String toString() {
-    BlockOption motors = (BlockOption) blockOptions.elementAt(MOTOR_OPTION);
-    BlockOption speed = (BlockOption) blockOptions.elementAt(LEVEL_OPTION);
+    BlockOption motors = blockOptions.elementAt(MOTOR_OPTION);
+    BlockOption speed = blockOptions.elementAt(LEVEL_OPTION);
     String option1;
     String option2;
 

@@ -50,8 +50,8 @@ public class SwitchBlock extends Block {
     Location bspot = new Location(40, 12);
     // The dock constants must match the order the docks are added. Both docks sit at y=12, near
     // mid-height of the 26-high block, at x 8 and 40.
-    Dock newDock = new Dock(aspot, 1, true, LEFT_HORIZONTAL_DOCK, SwitchBlock.this);
-    Dock newDock2 = new Dock(bspot, 2, true, RIGHT_HORIZONTAL_DOCK, SwitchBlock.this);
+    Dock newDock = new Dock(aspot, 1, true, LEFT_HORIZONTAL_DOCK, this);
+    Dock newDock2 = new Dock(bspot, 2, true, RIGHT_HORIZONTAL_DOCK, this);
     docks.addElement(newDock);
     docks.addElement(newDock2);
 
@@ -78,7 +78,7 @@ public class SwitchBlock extends Block {
    */
   public void updateTitleCommand() throws SelectionErrorException, IndexOutOfBoundsException, WrongTypeException {
 
-    BlockOption currentChoice = (BlockOption) blockOptions.elementAt(SWITCH_OPTION);
+    BlockOption currentChoice = blockOptions.elementAt(SWITCH_OPTION);
     String switchChoice = currentChoice.getFixedRepresentation(currentChoice.getSelected());
     //set logoCode and display:
     logoCode.changeVariableText(switchChoice, 1);
@@ -126,7 +126,7 @@ public class SwitchBlock extends Block {
   }
 
   public String toString() {
-    BlockOption switchIn = (BlockOption) blockOptions.elementAt(SWITCH_OPTION);
+    BlockOption switchIn = blockOptions.elementAt(SWITCH_OPTION);
     String option1;
 
     // A bad selection is shown inline, so toString does not throw SelectionErrorException.

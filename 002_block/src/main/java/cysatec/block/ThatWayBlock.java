@@ -51,8 +51,8 @@ public class ThatWayBlock extends Block {
     Location bspot = new Location(18, 26);
     // TOP_VERTICAL_DOCK and BOTTOM_VERTICAL_DOCK must match the order the docks are added. The
     // bottom dock at y=26 sits near the lower edge of the 29-high block.
-    Dock newDock = new Dock(aspot, 0, false, TOP_VERTICAL_DOCK, ThatWayBlock.this);
-    Dock newDock2 = new Dock(bspot, 0, true, BOTTOM_VERTICAL_DOCK, ThatWayBlock.this);
+    Dock newDock = new Dock(aspot, 0, false, TOP_VERTICAL_DOCK, this);
+    Dock newDock2 = new Dock(bspot, 0, true, BOTTOM_VERTICAL_DOCK, this);
     docks.addElement(newDock);
     docks.addElement(newDock2);
 
@@ -80,7 +80,7 @@ public class ThatWayBlock extends Block {
 
     // The title is set before logoCode. If changeVariableText throws, the title already shows the
     // new motor. For example, "Motor C only" gives the title "c, >>>".
-    BlockOption currentMotor = (BlockOption) blockOptions.elementAt(MOTOR_OPTION);
+    BlockOption currentMotor = blockOptions.elementAt(MOTOR_OPTION);
     String motor = currentMotor.getFixedRepresentation(currentMotor.getSelected());
     //set display to this motor:
     title = (motor + ", >>>");
@@ -129,7 +129,7 @@ public class ThatWayBlock extends Block {
   }
 
   public String toString() {
-    BlockOption motor = (BlockOption) blockOptions.elementAt(MOTOR_OPTION);
+    BlockOption motor = blockOptions.elementAt(MOTOR_OPTION);
     String option1;
 
     // A bad selection is shown inline, so toString does not throw SelectionErrorException.
