@@ -67,10 +67,10 @@ public class ComparisonBlock extends Block {
 		Location rightMainDockLoc = new Location(144, 12);
 		
 		// Create the docks
-		Dock lhd = new Dock(leftMainDockLoc, 1, true, LEFT_HORIZONTAL_DOCK, this);
-		Dock lsd = new Dock(topLeftDockLoc, 3, false, LEFT_NUMBER_DOCK, this);
-		Dock rsd = new Dock(topRightDockLoc, 3, false, RIGHT_NUMBER_DOCK, this);
-		Dock rhd = new Dock(rightMainDockLoc, 2, true, RIGHT_HORIZONTAL_DOCK, this);
+		Dock lhd = new Dock(leftMainDockLoc, Dock.LEFT, true, LEFT_HORIZONTAL_DOCK, this);
+		Dock lsd = new Dock(topLeftDockLoc, Dock.NUMBER, false, LEFT_NUMBER_DOCK, this);
+		Dock rsd = new Dock(topRightDockLoc, Dock.NUMBER, false, RIGHT_NUMBER_DOCK, this);
+		Dock rhd = new Dock(rightMainDockLoc, Dock.RIGHT, true, RIGHT_HORIZONTAL_DOCK, this);
 		
 		docks.addElement(lhd);
 		docks.addElement(lsd);
@@ -78,7 +78,7 @@ public class ComparisonBlock extends Block {
 		docks.addElement(rhd);
 		
 		// Create the BlockOption for the block
-		Object[] optionData = new Object[] { new Integer(1),
+		Object[] optionData = new Object[] { new Integer(BlockOption.LIST),
 											">", ">", "=", "=", "<", "<" };
 		// After the leading Integer, each choice is a pair of strings. The pair order must stay in
 		// step with GREATER_THAN, EQUALS and LESS_THAN.

@@ -54,14 +54,14 @@ public class LowBlock extends Block {
 		Location bottomDockLoc = new Location(18, 26);
 		
 		// Create the docks
-		Dock topDock = new Dock(topDockLoc, 0, false, TOP_VERTICAL_DOCK, this);
-		Dock bottomDock = new Dock(bottomDockLoc, 0, true, BOTTOM_VERTICAL_DOCK, this);
+		Dock topDock = new Dock(topDockLoc, Dock.VERTICAL, false, TOP_VERTICAL_DOCK, this);
+		Dock bottomDock = new Dock(bottomDockLoc, Dock.VERTICAL, true, BOTTOM_VERTICAL_DOCK, this);
 			
 		docks.addElement(topDock);
 		docks.addElement(bottomDock);		
 		
 		// Create the BlockOption for the block
-		Object[] optionData = new Object[] { new Integer(1), 
+		Object[] optionData = new Object[] { new Integer(BlockOption.LIST), 
 							    			"low 0", "0", "low 1", "1" };
 		// Selection 0 gives the fixed text "0" and selection 1 gives "1". The display texts match
 		// the titles that updateTitleCommand builds.

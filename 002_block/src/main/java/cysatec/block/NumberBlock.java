@@ -46,10 +46,10 @@ public class NumberBlock extends Block {
 
 		// The plug sits at (0, 0) like SensorBlock's, so a NumberBlock placed on a number dock
 		// joins it.
-		docks.addElement(new Dock(new Location(0, 0), 3, true, LEFT_NUMBER_DOCK, this));
+		docks.addElement(new Dock(new Location(0, 0), Dock.NUMBER, true, LEFT_NUMBER_DOCK, this));
 
 		// A number field of at most 4 characters.
-		blockOptions.addElement(new BlockOption(new Object[] { new Integer(2), new Integer(4) }));
+		blockOptions.addElement(new BlockOption(new Object[] { new Integer(BlockOption.NUMBER), new Integer(4) }));
 
 		// The number is piece 0 of the Logo code, and updateTitleCommand rewrites it.
 		logoCode.addVariableText(title);

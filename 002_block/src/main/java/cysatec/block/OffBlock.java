@@ -53,14 +53,14 @@ public class OffBlock extends Block {
 		Location bottomDockLoc = new Location(18, 26);
 
 		// Create the docks
-		Dock topDock = new Dock(topDockLoc, 0, false, TOP_VERTICAL_DOCK, this);
-		Dock bottomDock = new Dock(bottomDockLoc, 0, true, BOTTOM_VERTICAL_DOCK, this);
+		Dock topDock = new Dock(topDockLoc, Dock.VERTICAL, false, TOP_VERTICAL_DOCK, this);
+		Dock bottomDock = new Dock(bottomDockLoc, Dock.VERTICAL, true, BOTTOM_VERTICAL_DOCK, this);
 			
 		docks.addElement(topDock);
 		docks.addElement(bottomDock);		
 		
 		// Create the BlockOption for the block
-		Object[] optionData = new Object[] { new Integer(1), 
+		Object[] optionData = new Object[] { new Integer(BlockOption.LIST), 
 							    			"Motors A and B", "ab", "Motor A Only", "a", "Motor B only", "b", 
 							    			"Motor C only", "c", "Motor D only", "d", "Motors C and D", "cd", 
 							    			"All motors", "abcd" };

@@ -44,7 +44,7 @@ public class RecallBlock extends Block {
     Location aspot = new Location(0, 0);
     // LEFT_NUMBER_DOCK must equal this dock's position in docks, so it has to be the first dock
     // added.
-    Dock newDock = new Dock(aspot, 3, true, LEFT_NUMBER_DOCK, this);
+    Dock newDock = new Dock(aspot, Dock.NUMBER, true, LEFT_NUMBER_DOCK, this);
     docks.addElement(newDock);
 
     //Set up logoCode:

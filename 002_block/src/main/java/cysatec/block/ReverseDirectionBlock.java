@@ -47,7 +47,7 @@ public class ReverseDirectionBlock extends Block {
     textwidth = 48;
 
     //Make a Vector of command options:
-    Object[] option1 = {new Integer(1), "Motors A and B", "ab", "Motor A Only", "a", "Motor B only", "b", "Motor C only", "c", "Motor D only", "d", "Motors C and D", "cd", "All motors", "abcd"};
+    Object[] option1 = {new Integer(BlockOption.LIST), "Motors A and B", "ab", "Motor A Only", "a", "Motor B only", "b", "Motor C only", "c", "Motor D only", "d", "Motors C and D", "cd", "All motors", "abcd"};
     // After the leading Integer, each entry pairs display text with the code text. The first
     // pair's "ab" matches the default title and variable text.
     BlockOption option1block = new BlockOption(option1);
@@ -58,8 +58,8 @@ public class ReverseDirectionBlock extends Block {
     Location bspot = new Location(18, 26);
     // TOP_VERTICAL_DOCK and BOTTOM_VERTICAL_DOCK must match the order the docks are added. The
     // bottom dock at y=26 sits near the lower edge of the 29-high block.
-    Dock newDock = new Dock(aspot, 0, false, TOP_VERTICAL_DOCK, this);
-    Dock newDock2 = new Dock(bspot, 0, true, BOTTOM_VERTICAL_DOCK, this);
+    Dock newDock = new Dock(aspot, Dock.VERTICAL, false, TOP_VERTICAL_DOCK, this);
+    Dock newDock2 = new Dock(bspot, Dock.VERTICAL, true, BOTTOM_VERTICAL_DOCK, this);
     docks.addElement(newDock);
     docks.addElement(newDock2);
 
@@ -67,9 +67,8 @@ public class ReverseDirectionBlock extends Block {
     logoCode.addVariableText("ab");
     logoCode.addFixedText(", rd");
     // Parts are numbered in the order added: variable text 0, fixed text 1, dock 2.
-    // updateTitleCommand writes the motor into part 0, so the variable text must stay first. The 1
-    // here is BOTTOM_VERTICAL_DOCK's index.
-    logoCode.addDock(1);
+    // updateTitleCommand writes the motor into part 0, so the variable text must stay first.
+    logoCode.addDock(BOTTOM_VERTICAL_DOCK);
     type = "ReverseDirectionBlock";
 
   }

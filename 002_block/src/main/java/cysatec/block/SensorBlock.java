@@ -45,11 +45,11 @@ public class SensorBlock extends Block {
     Location aspot = new Location(0, 0);
     // LEFT_NUMBER_DOCK must equal this dock's position in docks, so it has to be the first dock
     // added.
-    Dock newDock = new Dock(aspot, 3, true, LEFT_NUMBER_DOCK, this);
+    Dock newDock = new Dock(aspot, Dock.NUMBER, true, LEFT_NUMBER_DOCK, this);
     docks.addElement(newDock);
 
     //Make a Vector of command options:
-    Object[] sensorOptions = {new Integer(1), "Sensor 0", "0", "Sensor 1", "1",
+    Object[] sensorOptions = {new Integer(BlockOption.LIST), "Sensor 0", "0", "Sensor 1", "1",
                           "Sensor 2", "2", "Sensor 3", "3", "Sensor 4", "4"};
     // Each entry pairs display text with code text. The first pair's "0" matches the default
     // variable text below.

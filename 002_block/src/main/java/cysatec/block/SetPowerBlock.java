@@ -50,16 +50,16 @@ public class SetPowerBlock extends Block {
     Location aspot = new Location(18, 0);
     Location bspot = new Location(18, 26);
     // TOP_VERTICAL_DOCK and BOTTOM_VERTICAL_DOCK must match the order the docks are added.
-    Dock newDock = new Dock(aspot, 0, false, TOP_VERTICAL_DOCK, this);
-    Dock newDock2 = new Dock(bspot, 0, true, BOTTOM_VERTICAL_DOCK, this);
+    Dock newDock = new Dock(aspot, Dock.VERTICAL, false, TOP_VERTICAL_DOCK, this);
+    Dock newDock2 = new Dock(bspot, Dock.VERTICAL, true, BOTTOM_VERTICAL_DOCK, this);
     docks.addElement(newDock);
     docks.addElement(newDock2);
 
     //Make a Vector of command options:
-    Object[] motorSelections = {new Integer(1), "Motors A and B", "ab", "Motor A Only", "a", "Motor B only", "b",
+    Object[] motorSelections = {new Integer(BlockOption.LIST), "Motors A and B", "ab", "Motor A Only", "a", "Motor B only", "b",
                                 "Motor C only", "c", "Motor D only", "d", "Motors C and D", "cd", "All motors", "abcd"};
     // The level codes run from 1 to 8. "normal" stands for 4 and "full" for 8.
-    Object[] levelOption = {new Integer(5), "Power:", "1", "1", "2", "2", "3", "3", "normal", "4", "5", "5", "6",
+    Object[] levelOption = {new Integer(BlockOption.LABELLED_LIST), "Power:", "1", "1", "2", "2", "3", "3", "normal", "4", "5", "5", "6",
                             "6", "7", "7", "full", "8"};
     BlockOption motorSelectionBlock = new BlockOption(motorSelections);
     BlockOption levelOptionBlock = new BlockOption(levelOption);
@@ -70,7 +70,7 @@ public class SetPowerBlock extends Block {
     logoCode.addVariableText("ab");
     logoCode.addFixedText(", setpower ");
     logoCode.addVariableText("1");
-    logoCode.addDock(1);
+    logoCode.addDock(BOTTOM_VERTICAL_DOCK);
     type = "SetPowerBlock";
 
   }

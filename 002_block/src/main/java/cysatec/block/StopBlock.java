@@ -41,7 +41,7 @@ public class StopBlock extends Block {
     Location aspot = new Location(18, 0);
     // TOP_VERTICAL_DOCK must equal this dock's position in docks, so it has to be the first dock
     // added.
-    Dock newDock = new Dock(aspot, 0, false, TOP_VERTICAL_DOCK, this);
+    Dock newDock = new Dock(aspot, Dock.VERTICAL, false, TOP_VERTICAL_DOCK, this);
     docks.addElement(newDock);
 
     //Set up logoCode:

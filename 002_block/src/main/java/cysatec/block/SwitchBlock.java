@@ -50,24 +50,23 @@ public class SwitchBlock extends Block {
     Location bspot = new Location(40, 12);
     // The dock constants must match the order the docks are added. Both docks sit at y=12, near
     // mid-height of the 26-high block, at x 8 and 40.
-    Dock newDock = new Dock(aspot, 1, true, LEFT_HORIZONTAL_DOCK, this);
-    Dock newDock2 = new Dock(bspot, 2, true, RIGHT_HORIZONTAL_DOCK, this);
+    Dock newDock = new Dock(aspot, Dock.LEFT, true, LEFT_HORIZONTAL_DOCK, this);
+    Dock newDock2 = new Dock(bspot, Dock.RIGHT, true, RIGHT_HORIZONTAL_DOCK, this);
     docks.addElement(newDock);
     docks.addElement(newDock2);
 
     //Make a Vector of command options:
-    Object[] switchOptions = {new Integer(1), "In 0", "0", "In 1", "1",
+    Object[] switchOptions = {new Integer(BlockOption.LIST), "In 0", "0", "In 1", "1",
                               "In 2", "2", "In 3", "3"};
     BlockOption switchBlock = new BlockOption(switchOptions);
     blockOptions.addElement(switchBlock);
 
     //Set up logoCode:
     logoCode.addFixedText("(in ");
-    // Parts are fixed 0, variable 1, fixed 2, dock 3. updateTitleCommand writes into part 1. The 1
-    // in addDock is RIGHT_HORIZONTAL_DOCK's index.
+    // Parts are fixed 0, variable 1, fixed 2, dock 3. updateTitleCommand writes into part 1.
     logoCode.addVariableText("0");
     logoCode.addFixedText(")");
-    logoCode.addDock(1);
+    logoCode.addDock(RIGHT_HORIZONTAL_DOCK);
     type = "SwitchBlock";
 
   }
