@@ -140,18 +140,18 @@ public class ComparisonBlock extends Block {
 		}
 				
 		if (addBlocks) {
-			// The offsets match the dock locations. The NumberBlock, held in sensorBlock, lands at
+			// The offsets match the dock locations. The NumberBlock lands at
 			// (86, 6), the right number dock. The SensorBlock lands at (14, 6), the left one. This
 			// needs lbm and location set. Any failure is swallowed, so the sub-blocks may be only
 			// partly added.
 			try {
 				// Add the blocks at default positions
-				Block sensorBlock = lbm.addBlock("NumberBlock", "", location.x + 86, location.y + 6, false);
+				Block numberBlock = lbm.addBlock("NumberBlock", "", location.x + 86, location.y + 6, false);
 				lbm.addBlock("SensorBlock", "", location.x + 14, location.y + 6, false);
 				// Change the number block to 100 by default
-				sensorBlock.changeNumberFieldUserNumber(100, 0);
+				numberBlock.changeNumberFieldUserNumber(100, 0);
 				// Refreshes the number block's title after its value becomes 100.
-				sensorBlock.updateTitleCommand();
+				numberBlock.updateTitleCommand();
 			} catch (InvalidBlockException e) {  
 			} catch (InvalidLocationException e) { 
 			} catch (BadNumberException e) { 
@@ -211,13 +211,13 @@ public class ComparisonBlock extends Block {
 	 */
 	public String toString() {
 		BlockOption biOption = blockOptions.elementAt(COMPARISON_OPTION);
-		String toreturn = null;
+		String displayText = null;
 		
 		try { 
-			toreturn = biOption.getDisplayText(biOption.getSelected());
+			displayText = biOption.getDisplayText(biOption.getSelected());
 		} catch (SelectionErrorException e) {
-			toreturn = "SELECTION ERROR!";
+			displayText = "SELECTION ERROR!";
 		}
-		return "[ " + title + ", " + toreturn + " ]";
+		return "[ " + title + ", " + displayText + " ]";
 	}			
 }

@@ -135,13 +135,13 @@ public class LowBlock extends Block {
 	 */
 	public String toString() {
 		BlockOption biOption = blockOptions.elementAt(OUTPUT_OPTION);
-		String toreturn = null;
+		String displayText = null;
 		
 		try { 
-			toreturn = biOption.getDisplayText(biOption.getSelected());
+			displayText = biOption.getDisplayText(biOption.getSelected());
 		} catch (SelectionErrorException e) {
-			toreturn = "SELECTION ERROR!";
+			displayText = "SELECTION ERROR!";
 		}
-		return "[ " + title + ", " + toreturn + " ]";
+		return "[ " + title + ", " + displayText + " ]";
 	}			
 }

@@ -87,11 +87,11 @@ public class OffBlock extends Block {
 	public void updateTitleCommand() throws SelectionErrorException, IndexOutOfBoundsException, WrongTypeException {
 		BlockOption option = blockOptions.elementAt(MOTOR_OPTION);
 	
-		String motorBlock = option.getFixedRepresentation(option.getSelected());
+		String motors = option.getFixedRepresentation(option.getSelected());
 		
 		// E.g. selection 5 gives "cd" and the title "cd, off".
-		title = motorBlock + ", off";  
-		logoCode.changeVariableText(motorBlock, 0);
+		title = motors + ", off";  
+		logoCode.changeVariableText(motors, 0);
 	}
 	
 	/**
@@ -138,13 +138,13 @@ public class OffBlock extends Block {
 	 */
 	public String toString() {
 		BlockOption biOption = blockOptions.elementAt(MOTOR_OPTION);
-		String toreturn = null;
+		String displayText = null;
 		
 		try { 
-			toreturn = biOption.getDisplayText(biOption.getSelected());			
+			displayText = biOption.getDisplayText(biOption.getSelected());			
 		} catch (SelectionErrorException e) {
-			toreturn = "SELECTION ERROR!";
+			displayText = "SELECTION ERROR!";
 		}
-		return "[ " + title + ", " + toreturn + ", off ]";
+		return "[ " + title + ", " + displayText + ", off ]";
 	}	
 }

@@ -86,11 +86,11 @@ public class OnBlock extends Block {
 	public void updateTitleCommand() throws SelectionErrorException, IndexOutOfBoundsException, WrongTypeException {
 		BlockOption option = blockOptions.elementAt(MOTOR_OPTION);
 	
-		String motorBlock = option.getFixedRepresentation(option.getSelected());
+		String motors = option.getFixedRepresentation(option.getSelected());
 		
 		// E.g. selection 6 gives "abcd" and the title "abcd, on".
-		title = motorBlock + ", on";  
-		logoCode.changeVariableText(motorBlock, 0);
+		title = motors + ", on";  
+		logoCode.changeVariableText(motors, 0);
 	}
 	
 	/**
@@ -136,13 +136,13 @@ public class OnBlock extends Block {
 	 */
 	public String toString() {
 		BlockOption biOption = blockOptions.elementAt(MOTOR_OPTION);
-		String toreturn = null;
+		String displayText = null;
 		
 		try { 
-			toreturn = biOption.getDisplayText(biOption.getSelected());			
+			displayText = biOption.getDisplayText(biOption.getSelected());			
 		} catch (SelectionErrorException e) {
-			toreturn = "SELECTION ERROR!";
+			displayText = "SELECTION ERROR!";
 		}
-		return "[ " + title + ", " + toreturn + ", ON " + location.toString() + " ]";
+		return "[ " + title + ", " + displayText + ", ON " + location.toString() + " ]";
 	}			
 }

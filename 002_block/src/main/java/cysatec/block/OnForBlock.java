@@ -101,11 +101,11 @@ public class OnForBlock extends Block {
 	public void updateTitleCommand() throws SelectionErrorException, IndexOutOfBoundsException, WrongTypeException {
 		BlockOption option = blockOptions.elementAt(MOTOR_OPTION);
 	
-		String motorBlock = option.getFixedRepresentation(option.getSelected());
+		String motors = option.getFixedRepresentation(option.getSelected());
 		
 		// E.g. selection 0 gives "ab, onfor", the same as the constructor's default title.
-		title = motorBlock + ", onfor";  
-		logoCode.changeVariableText(motorBlock, 0);
+		title = motors + ", onfor";  
+		logoCode.changeVariableText(motors, 0);
 	}
 
 
@@ -169,13 +169,13 @@ public class OnForBlock extends Block {
 	 */
 	public String toString() {
 		BlockOption biOption = blockOptions.elementAt(MOTOR_OPTION);
-		String toreturn = null;
+		String displayText = null;
 		
 		try { 
-			toreturn = biOption.getDisplayText(biOption.getSelected());			
+			displayText = biOption.getDisplayText(biOption.getSelected());			
 		} catch (SelectionErrorException e) {
-			toreturn = "SELECTION ERROR!";
+			displayText = "SELECTION ERROR!";
 		}
-		return "[ " + title + ", " + toreturn + " ]";
+		return "[ " + title + ", " + displayText + " ]";
 	}		
 }

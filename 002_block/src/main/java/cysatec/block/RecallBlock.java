@@ -86,7 +86,7 @@ public class RecallBlock extends Block {
   }
 
   /**
-  * Overrides BlockObject.repOk().
+  * Overrides Block.repOk().
   */
   public boolean repOk() {
     return true;

@@ -53,8 +53,8 @@ public class SensorBlock extends Block {
                           "Sensor 2", "2", "Sensor 3", "3", "Sensor 4", "4"};
     // Each entry pairs display text with code text. The first pair's "0" matches the default
     // variable text below.
-    BlockOption sensorBlock = new BlockOption(sensorOptions);
-    blockOptions.addElement(sensorBlock);
+    BlockOption sensorOption = new BlockOption(sensorOptions);
+    blockOptions.addElement(sensorOption);
 
     //Set up logoCode:
     logoCode.addFixedText("(sensor ");
@@ -111,7 +111,7 @@ public class SensorBlock extends Block {
     return newBlock;
   }
   /**
-  * Overrides BlockObject.repOk().
+  * Overrides Block.repOk().
   */
   public boolean repOk() {
     return true;

@@ -59,12 +59,12 @@ public class SetPowerBlock extends Block {
     Object[] motorSelections = {new Integer(BlockOption.LIST), "Motors A and B", "ab", "Motor A Only", "a", "Motor B only", "b",
                                 "Motor C only", "c", "Motor D only", "d", "Motors C and D", "cd", "All motors", "abcd"};
     // The level codes run from 1 to 8. "normal" stands for 4 and "full" for 8.
-    Object[] levelOption = {new Integer(BlockOption.LABELLED_LIST), "Power:", "1", "1", "2", "2", "3", "3", "normal", "4", "5", "5", "6",
+    Object[] levelSelections = {new Integer(BlockOption.LABELLED_LIST), "Power:", "1", "1", "2", "2", "3", "3", "normal", "4", "5", "5", "6",
                             "6", "7", "7", "full", "8"};
-    BlockOption motorSelectionBlock = new BlockOption(motorSelections);
-    BlockOption levelOptionBlock = new BlockOption(levelOption);
-    blockOptions.addElement(motorSelectionBlock);
-    blockOptions.addElement(levelOptionBlock);
+    BlockOption motorOption = new BlockOption(motorSelections);
+    BlockOption levelOption = new BlockOption(levelSelections);
+    blockOptions.addElement(motorOption);
+    blockOptions.addElement(levelOption);
 
     //Set up logoCode:
     logoCode.addVariableText("ab");
@@ -127,7 +127,7 @@ public class SetPowerBlock extends Block {
   }
 
   /**
-  * An overriding of BlockObject.repOk().
+  * An overriding of Block.repOk().
   */
   public boolean repOk() {
     return true;
@@ -135,7 +135,7 @@ public class SetPowerBlock extends Block {
 
   public String toString() {
     BlockOption motors = blockOptions.elementAt(MOTOR_OPTION);
-    BlockOption speed = blockOptions.elementAt(LEVEL_OPTION);
+    BlockOption level = blockOptions.elementAt(LEVEL_OPTION);
     String option1;
     String option2;
 
@@ -148,7 +148,7 @@ public class SetPowerBlock extends Block {
     }
 
     try {
-      option2 = speed.getDisplayText(speed.getSelected());
+      option2 = level.getDisplayText(level.getSelected());
     }
     catch (SelectionErrorException e) {
       option2 = "SELECTION ERROR!";

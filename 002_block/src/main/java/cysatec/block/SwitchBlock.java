@@ -58,8 +58,8 @@ public class SwitchBlock extends Block {
     //Make a Vector of command options:
     Object[] switchOptions = {new Integer(BlockOption.LIST), "In 0", "0", "In 1", "1",
                               "In 2", "2", "In 3", "3"};
-    BlockOption switchBlock = new BlockOption(switchOptions);
-    blockOptions.addElement(switchBlock);
+    BlockOption switchOption = new BlockOption(switchOptions);
+    blockOptions.addElement(switchOption);
 
     //Set up logoCode:
     logoCode.addFixedText("(in ");

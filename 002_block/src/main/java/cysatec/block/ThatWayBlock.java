@@ -57,11 +57,11 @@ public class ThatWayBlock extends Block {
     docks.addElement(newDock2);
 
     //Make a Vector of command options:
-    Object[] option1 = {new Integer(BlockOption.LIST), "Motors A and B", "ab", "Motor A Only", "a", "Motor B only", "b", "Motor C only", "c", "Motor D only", "d", "Motors C and D", "cd", "All motors", "abcd"};
+    Object[] motorSelections = {new Integer(BlockOption.LIST), "Motors A and B", "ab", "Motor A Only", "a", "Motor B only", "b", "Motor C only", "c", "Motor D only", "d", "Motors C and D", "cd", "All motors", "abcd"};
     // After the leading Integer, each entry pairs display text with code text. The first pair's
     // "ab" matches the default title and variable text.
-    BlockOption option1block = new BlockOption(option1);
-    blockOptions.addElement(option1block);
+    BlockOption motorOption = new BlockOption(motorSelections);
+    blockOptions.addElement(motorOption);
 
     //Set up logoCode:
     logoCode.addVariableText("ab");
