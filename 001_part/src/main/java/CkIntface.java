@@ -498,9 +498,8 @@ public class CkIntface extends Frame implements ActionListener, TextListener, Fi
 
 		cipr.bytesDownloaded.setText("Downloading...");
 		cipr.repaint();
-		Frame foo = new Frame();
 
-		DownloadDialog dld = new DownloadDialog(foo, selectedProcs, CkLogo.bc);
+		new DownloadDialog(new Frame(), selectedProcs, CkLogo.bc);
 
 		// downloadResult is cleared before the dialog runs. A non-null value afterwards is shown
 		// as a message, and the menus are not downloaded.
@@ -553,7 +552,6 @@ public class CkIntface extends Frame implements ActionListener, TextListener, Fi
 	 */
 	static void openHelpWindow() {
 		Frame fpWindow = new Frame();
-		HelpWindow hw = null;
 		// The help file name is CkLogo.selectedFN with "help" appended. It is shown in the message
 		// if it cannot be read.
 		String helpLGOFileName = CkLogo.selectedFN + "help";
@@ -561,7 +559,7 @@ public class CkIntface extends Frame implements ActionListener, TextListener, Fi
 
 		try {
 			helpText = BlueCricketCompiler.fileToString(helpLGOFileName);
-			hw = new HelpWindow(fpWindow, helpText);
+			new HelpWindow(fpWindow, helpText);
 	    } catch (Exception e) {
 			e.printStackTrace();
 			MessageBox hm = new MessageBox(new Frame(),

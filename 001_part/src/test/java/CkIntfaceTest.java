@@ -25,7 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The IDE's jobs through CkIntface as CkLogo starts it, each driven as its menu item drives it;
+ * The IDE's commands through CkIntface as CkLogo starts it, each driven as its menu item drives it;
  * dialogs are answered as a user would.
  */
 public class CkIntfaceTest {

@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Download, Command Center, Cricket Monitor and Upload Data against the stand-in. */
-public class DeviceJobsTest {
+public class DeviceTest {
 
 	static StandIn device;
 	static String oldPort;
@@ -23,7 +23,7 @@ public class DeviceJobsTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		if (CkLogo.window == null) {
-			CkLogo.propsFileName = File.createTempFile("devicejobs", ".properties").getPath();
+			CkLogo.propsFileName = File.createTempFile("device", ".properties").getPath();
 			CkLogo.main(new String[0]);
 		}
 		device = new StandIn();
